@@ -1,0 +1,5 @@
+package com.intel.cpudecoder;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
