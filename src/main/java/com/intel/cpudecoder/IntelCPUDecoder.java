@@ -1373,7 +1373,6 @@ public class IntelCPUDecoder extends Activity implements View.OnClickListener, V
 				productData.get(i).bIsSelected = false;
 			}
     				
-    		System.runFinalizersOnExit(true);
     		android.os.Process.killProcess(android.os.Process.myPid());
     		return;
 		}
