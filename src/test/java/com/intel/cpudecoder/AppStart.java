@@ -4,14 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import stubserver.StubServer;
 
 /**
  * Drives the app from its launcher, SplashVideo, as a person would.
@@ -46,5 +58,44 @@ class AppStart {
 
 	static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Starts the stand-in for the app's servers on port 80, where stubs/hosts points the app */
+	static StubServer startServer(int dataVersion, int minAppVersion, boolean bFailDownloads) throws Exception {
+		StubServer server = new StubServer(new File("stubs/server"), dataVersion, minAppVersion, bFailDownloads);
+		server.start(80);
+		return server;
+	}
+
+	/** Launches the app again: a new Application on the same stored metrics and files */
+	static CPUDecoderApplication relaunch() {
+		CPUDecoderApplication app = new CPUDecoderApplication();
+		ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
+				ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+		app.onCreate();
+		RuntimeEnvironment.application = app;
+		return app;
+	}
+
+	/** The views of the type below a view, in layout order */
+	static <T extends View> List<T> views(View view, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(view))
+			found.add(type.cast(view));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				found.addAll(views(((ViewGroup) view).getChildAt(i), type));
+		return found;
+	}
+
+	/** True when a text view below the view shows the text */
+	static boolean shows(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			return true;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (shows(((ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
 	}
 }

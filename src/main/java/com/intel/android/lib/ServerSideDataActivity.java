@@ -206,6 +206,7 @@ public abstract class ServerSideDataActivity extends Activity {
 				if ( appStatus == 1 && newDataVersion <= currentDataVersion ) {
 					Log.e(getClass().getName(), "Logic error: Server returned DataVersion " + newDataVersion + ", for update Status" + appStatus + ", should be higher than current version " + currentDataVersion );
 					finish();
+					return;
 				}
 
 				// Save new data version and record count
@@ -217,6 +218,7 @@ public abstract class ServerSideDataActivity extends Activity {
 			catch(NumberFormatException numberFormatException) {
 				Log.e(getClass().getName(),"Received unknown data\n" + numberFormatException.toString() );
 				finish();
+				return;
 			}
 
 			// The launch counter is reset to "0" whenever a response arrives, whatever Status it
