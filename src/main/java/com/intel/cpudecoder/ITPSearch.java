@@ -54,7 +54,7 @@ public class ITPSearch extends Activity {
 			        	InputMethodManager imm = (InputMethodManager)getSystemService(
 			        		      Context.INPUT_METHOD_SERVICE);
 			        		imm.hideSoftInputFromWindow(edittextSearch.getWindowToken(), 0);
-			        		edittextSearch.setText(strSearch);
+			        		SearchLocation(v);
 			        		handled = true;
 			        }
 			        return handled;
