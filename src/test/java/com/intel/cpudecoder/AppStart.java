@@ -1,5 +1,6 @@
 package com.intel.cpudecoder;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ class AppStart {
 	static CpuDataUpdateActivity toUpdateStep() {
 		SplashVideo splash = Robolectric.buildActivity(SplashVideo.class).setup().get();
 		VideoView video = (VideoView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("android.resource://com.intel.cpudecoder/" + R.raw.intelsplash, shadowOf(video).getVideoURIString());
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 		return open(splash, CpuDataUpdateActivity.class);
 	}
