@@ -1,13 +1,10 @@
-// Stand-in for the Maps add-on's ItemizedOverlay: it keeps the items that populate() reads from
-// the subclass. The renderer that would turn a touch into onTap(index) is not here.
+// Stand-in for the Maps add-on's ItemizedOverlay: the subclass keeps its items; the renderer
+// that would draw them and turn a touch into onTap(index) is not here.
 package com.google.android.maps;
 
 import android.graphics.drawable.Drawable;
 
-import java.util.ArrayList;
-
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
-	private ArrayList<Item> _items = new ArrayList<Item>();
 
 	public ItemizedOverlay(Drawable defaultMarker) {
 	}
@@ -19,9 +16,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	}
 
 	protected final void populate() {
-		_items = new ArrayList<Item>();
-		for (int i = 0; i < size(); i++)
-			_items.add(createItem(i));
 	}
 
 	protected boolean onTap(int index) {

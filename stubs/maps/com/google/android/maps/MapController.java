@@ -1,16 +1,12 @@
-// Stand-in for the Maps add-on's MapController: it keeps the zoom and the centre it is given.
+// Stand-in for the Maps add-on's MapController: with no map drawn, zoom and centre change nothing.
 package com.google.android.maps;
 
 public class MapController {
-	int _zoom;
-	GeoPoint _center;
 
 	public int setZoom(int zoom) {
-		_zoom = zoom;
-		return _zoom;
+		return zoom;
 	}
 
 	public void animateTo(GeoPoint point) {
-		_center = point;
 	}
 }
