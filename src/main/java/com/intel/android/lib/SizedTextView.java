@@ -11,18 +11,25 @@ import android.widget.TextView;
  */
 public class SizedTextView extends TextView {
 	private int _width;
+	private int _height;
 
 	public SizedTextView(Context context, int width, int height, int bgColor, int textColor, Typeface typeface, String text) {
 		super(context);
 		_width = width;
-		setWidth(width);
-		setHeight(height);
+		_height = height;
 		setBackgroundColor(bgColor);
 		setTextColor(textColor);
 		setTypeface(typeface);
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, height / 2);
 		setGravity(Gravity.CENTER);
 		setText(text);
+	}
+
+	// Keeps its own size whatever the parent's measure specs
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(MeasureSpec.makeMeasureSpec(_width, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(_height, MeasureSpec.EXACTLY));
 	}
 
 	public int Width() {
