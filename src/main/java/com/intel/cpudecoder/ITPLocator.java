@@ -114,12 +114,16 @@ public class ITPLocator extends MapActivity {
 				else {
 					//Show current location of user on first startup
 					Location currentLoc = locationManager.getLastKnownLocation(bestProvider);
-					dCurrentLat = currentLoc.getLatitude();
-					dCurrentLong = currentLoc.getLongitude();
-					int iLat = (int)(dCurrentLat * (1E6));
-					int iLong = (int)(dCurrentLong * (1E6));
-					currentGeoPoint = new GeoPoint(iLat, iLong);
-					mapController.animateTo(currentGeoPoint);
+					// With no location known yet the search runs all the same, and the map centres
+					// on its first result
+					if (currentLoc != null) {
+						dCurrentLat = currentLoc.getLatitude();
+						dCurrentLong = currentLoc.getLongitude();
+						int iLat = (int)(dCurrentLat * (1E6));
+						int iLong = (int)(dCurrentLong * (1E6));
+						currentGeoPoint = new GeoPoint(iLat, iLong);
+						mapController.animateTo(currentGeoPoint);
+					}
 									
 					//Clear ITPs in range list
 					((CPUDecoderApplication)getApplication()).listITPsInRange.clear();
@@ -206,6 +210,9 @@ public class ITPLocator extends MapActivity {
 	public class AsyncMapUpdate extends AsyncTask<Void, Void, Void> {
 		Context context;
 		boolean bException = false;
+		// Filled by the worker thread; the shared list and the map take them on the main thread
+		ArrayList<ITPData> listITPs = new ArrayList<ITPData>();
+		ITPLocation locITPsOverlayArray;
 		
 		public AsyncMapUpdate(Context c) {
 			context = c;
@@ -231,8 +238,11 @@ public class ITPLocator extends MapActivity {
 					alertBuilder.show();
 				}
 				else {
+					((CPUDecoderApplication)getApplication()).listITPsInRange.addAll(listITPs);
 					ListView listview = (ListView)findViewById(R.id.listView_data);
 					listview.setAdapter(adapter);
+					if (locITPsOverlayArray != null)
+						mapView.getOverlays().add(locITPsOverlayArray);
 					mapView.invalidate();
 					//Center on the first result when no current location is known
 					if (currentGeoPoint == null && !((CPUDecoderApplication)getApplication()).listITPsInRange.isEmpty()) {
@@ -294,14 +304,14 @@ public class ITPLocator extends MapActivity {
 							case XmlPullParser.START_TAG:
 								sAttribute = xmlPullParser.getName();
 								// Each Table element is one result: a fresh ITPData starts here
-								// and is added to the shared list only at its matching end tag.
+								// and is added to the task's list only at its matching end tag.
 								if (sAttribute.equals("Table"))
 									newITP = new ITPData();							
 								break;
 							case XmlPullParser.END_TAG:
 								sAttribute = xmlPullParser.getName();
 								if (sAttribute.equals("Table"))
-									((CPUDecoderApplication)getApplication()).listITPsInRange.add(newITP);
+									listITPs.add(newITP);
 								// Reset so whitespace text between tags matches no field name and
 								// is ignored.
 								sAttribute = "";
@@ -412,31 +422,35 @@ public class ITPLocator extends MapActivity {
 					}
 					stream.close();
 					
-					// The adapter wraps the same application-wide list the parser filled;
-					// onPostExecute hands it to the ListView.
+					// The adapter wraps the application-wide list, which onPostExecute fills from
+					// the task's list just before it hands the adapter to the ListView.
 					adapter = new ITPAdapter(((CPUDecoderApplication)getApplication()).listITPsInRange);
 					
 					//Add new ITPs to map
 					Drawable pin = getResources().getDrawable(R.drawable.blue_pin);
-					ITPLocation locITPsOverlayArray = new ITPLocation(pin);
-					for (int i=0;i<((CPUDecoderApplication)getApplication()).listITPsInRange.size();i++) {
-						GeoPoint newPin = new GeoPoint((int)(((CPUDecoderApplication)getApplication()).listITPsInRange.get(i).dLat * (1E6)), (int)(((CPUDecoderApplication)getApplication()).listITPsInRange.get(i).dLong * (1E6)));
+					locITPsOverlayArray = new ITPLocation(pin);
+					for (int i=0;i<listITPs.size();i++) {
+						GeoPoint newPin = new GeoPoint((int)(listITPs.get(i).dLat * (1E6)), (int)(listITPs.get(i).dLong * (1E6)));
 						String strAddress = "";
-						if (((CPUDecoderApplication)getApplication()).listITPsInRange.get(i).sAddress1 != null)
-							strAddress = strAddress.concat(((CPUDecoderApplication)getApplication()).listITPsInRange.get(i).sAddress1);
-						if (((CPUDecoderApplication)getApplication()).listITPsInRange.get(i).sAddress2 != null)
-							strAddress = strAddress.concat("\n"+((CPUDecoderApplication)getApplication()).listITPsInRange.get(i).sAddress2);
-						OverlayItem location = new OverlayItem(newPin, ((CPUDecoderApplication)getApplication()).listITPsInRange.get(i).sTitle, strAddress);
+						if (listITPs.get(i).sAddress1 != null)
+							strAddress = strAddress.concat(listITPs.get(i).sAddress1);
+						if (listITPs.get(i).sAddress2 != null)
+							strAddress = strAddress.concat("\n"+listITPs.get(i).sAddress2);
+						OverlayItem location = new OverlayItem(newPin, listITPs.get(i).sTitle, strAddress);
 						locITPsOverlayArray.addOverlay(location);
 					}
-					mapView.getOverlays().add(locITPsOverlayArray);
 				}
 			}
 			catch (ClientProtocolException e) {
 				e.printStackTrace();
+				bException = true;
 			}
 			catch (Exception e) {
 				bException = true;
+			}
+			finally {
+				// Releases the connection, and with it the response stream, however the request ended
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}

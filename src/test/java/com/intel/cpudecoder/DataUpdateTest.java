@@ -15,10 +15,12 @@ import com.intel.android.lib.UpdateOptionsDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -92,12 +94,19 @@ public class DataUpdateTest {
 	}
 
 	@Test
-	public void status1WithoutANewerDataVersionGoesOnWithoutTheDownloadDialog() throws Exception {
+	public void status1WithoutANewerDataVersionOrARecordCountGoesOnWithoutTheDownloadDialog() throws Exception {
 		_server = AppStart.startServer(2, 1, false);
 		CpuDataUpdateActivity update = AppStart.toUpdateStep();
 		app(update).getAppMetrics().setAppMetric("DataVersion", "2");
 		AppStart.pressNoticeOk();
 
+		assertTrue(update.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+		AppStart.open(update, IntelCPUDecoder.class);
+
+		ReflectionHelpers.setField(app(update), "_response", "<Response><Status>1</Status><DataVersion>2</DataVersion></Response>");
+		update = Robolectric.buildActivity(CpuDataUpdateActivity.class).setup().get();
+		AppStart.pressNoticeOk();
 		assertTrue(update.isFinishing());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
 		AppStart.open(update, IntelCPUDecoder.class);

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,6 +154,14 @@ public class ITPLocatorTest {
 		assertEquals(R.id.mapview, flipper.getCurrentView().getId());
 		locator.NavigateHome(null);
 		assertTrue(locator.isFinishing());
+
+		// With no location known yet, the partners are listed all the same
+		for (String provider : _locationManager.getAllProviders())
+			shadowOf(_locationManager).setLastKnownLocation(provider, null);
+		locator = Robolectric.buildActivity(ITPLocator.class).setup().get();
+		awaitList(locator);
+		assertEquals(6, rows(locator).size());
+		assertEquals(0, ((ITPLocator.ITPLocation) overlays(locator).get(0)).size());
 	}
 
 	@Test
@@ -229,6 +238,10 @@ public class ITPLocatorTest {
 		assertEquals("Seattle", edittext.getText().toString());
 
 		shadowOf(locator).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		// The list and the map take the results on the main thread, not while the worker reads them
+		((Future<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(locator, "MapUpdateTask"), "mFuture")).get();
+		assertEquals(0, rows(locator).size());
+		assertEquals(1, overlays(locator).size());
 		awaitList(locator);
 		assertEquals(Arrays.asList("1. Emerald Server Works\nSeattle, WA", "2. Rose City Systems\nPortland, OR"), rows(locator));
 
