@@ -50,7 +50,7 @@ public class ITPLocator extends MapActivity {
 	GeoPoint currentGeoPoint;
 	double dCurrentLat,dCurrentLong;
 	int iSearchAttribute;
-	private AsyncMapUpdate MapUpdateTask;
+	private AsyncMapUpdate mapUpdateTask;
 	
 	/** Called when the activity is first created. */
 	@Override
@@ -129,8 +129,8 @@ public class ITPLocator extends MapActivity {
 					((CPUDecoderApplication)getApplication()).listITPsInRange.clear();
 					
 					//Construct and run Async task to update ITPs in map
-					MapUpdateTask = new AsyncMapUpdate(this);
-					MapUpdateTask.execute();
+					mapUpdateTask = new AsyncMapUpdate(this);
+					mapUpdateTask.execute();
 				}
 			}
 			else {
@@ -176,8 +176,8 @@ public class ITPLocator extends MapActivity {
 				adapter.clear();
 			
 			//Construct and run Async task to update ITPs in map
-			MapUpdateTask = new AsyncMapUpdate(this);
-			MapUpdateTask.execute();
+			mapUpdateTask = new AsyncMapUpdate(this);
+			mapUpdateTask.execute();
 			adapter = new ITPAdapter(((CPUDecoderApplication)getApplication()).listITPsInRange);
 			ListView listview = (ListView) findViewById(R.id.listView_data);
 			listview.setAdapter(adapter);

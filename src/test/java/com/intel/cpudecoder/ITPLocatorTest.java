@@ -87,7 +87,7 @@ public class ITPLocatorTest {
 
 	/** Waits for the locator's request to the partner directory and its result on the screen */
 	private static void awaitList(ITPLocator locator) throws Exception {
-		AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(locator, "MapUpdateTask");
+		AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(locator, "mapUpdateTask");
 		for (int i = 0; i < 1000 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
 			Thread.sleep(10);
 			AppStart.idle(0);
@@ -239,7 +239,7 @@ public class ITPLocatorTest {
 
 		shadowOf(locator).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		// The list and the map take the results on the main thread, not while the worker reads them
-		((Future<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(locator, "MapUpdateTask"), "mFuture")).get();
+		((Future<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(locator, "mapUpdateTask"), "mFuture")).get();
 		assertEquals(0, rows(locator).size());
 		assertEquals(1, overlays(locator).size());
 		awaitList(locator);
