@@ -83,12 +83,12 @@ public class IntelCPUDecoder extends Activity implements View.OnClickListener, V
     
     /** Called when the activity is first created. */
     @Override
-    public void onCreate(Bundle mCPUDecoderBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
     	// Builds the landscape home screen in code. A header holds the options, ITP Locator and
     	// scroll arrows. Below it, a two-screen horizontal scroll area holds family buttons in a
     	// three-row grid, with socket buttons along the bottom.
-    	super.onCreate(mCPUDecoderBundle);
+    	super.onCreate(savedInstanceState);
 
         _app = (CPUDecoderApplication)getApplication();
         _appMetrics = _app.getAppMetrics();

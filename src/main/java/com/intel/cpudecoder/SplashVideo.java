@@ -41,7 +41,7 @@ public class SplashVideo extends Activity implements MediaPlayer.OnCompletionLis
 	
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mediaPlayer) {
 		Intent i = new Intent(this, CpuDataUpdateActivity.class);
 		startActivity(i);
 	}
