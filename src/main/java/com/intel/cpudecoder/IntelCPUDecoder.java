@@ -1023,7 +1023,7 @@ public class IntelCPUDecoder extends Activity implements View.OnClickListener, V
 		    	
     	PopulateCompareHeader();
 
-    	ArrayList<Float> alCompareElementWeight = GetCompareTextviewPadding();
+    	ArrayList<Float> alCompareElementWeight = GetCompareTextViewWeight();
     	
     	for(int i = 0; i < productCompareData.size(); i++)
     	{
@@ -1284,7 +1284,7 @@ public class IntelCPUDecoder extends Activity implements View.OnClickListener, V
 		
     	int iWidthCount = 0;
     	
-    	ArrayList<Float> alCompareElementWeight = GetCompareTextviewPadding();
+    	ArrayList<Float> alCompareElementWeight = GetCompareTextViewWeight();
     	
     	LinearLayout llayout = (LinearLayout) findViewById(R.id.productcolumns);
     	llayout.setWeightSum(96);
@@ -1335,25 +1335,25 @@ public class IntelCPUDecoder extends Activity implements View.OnClickListener, V
      * Thirteen weights of 8. Callers index this list by field position, so a row or header with
      * more than thirteen fields would throw.
      */
-    public ArrayList<Float> GetCompareTextviewPadding()
+    public ArrayList<Float> GetCompareTextViewWeight()
     {
-		ArrayList<Float> paddingArray = new ArrayList<Float>();
+		ArrayList<Float> weightArray = new ArrayList<Float>();
 
-		paddingArray.add((float) 8);
-		paddingArray.add((float) 8);
-		paddingArray.add((float) 8);
-		paddingArray.add((float) 8);
-		paddingArray.add((float) 8);
-		paddingArray.add((float) 8);
-		paddingArray.add((float) 8);
-		paddingArray.add((float) 8);
-		paddingArray.add((float) 8);
-		paddingArray.add((float) 8);
-		paddingArray.add((float) 8);
-		paddingArray.add((float) 8);
-		paddingArray.add((float) 8);
+		weightArray.add((float) 8);
+		weightArray.add((float) 8);
+		weightArray.add((float) 8);
+		weightArray.add((float) 8);
+		weightArray.add((float) 8);
+		weightArray.add((float) 8);
+		weightArray.add((float) 8);
+		weightArray.add((float) 8);
+		weightArray.add((float) 8);
+		weightArray.add((float) 8);
+		weightArray.add((float) 8);
+		weightArray.add((float) 8);
+		weightArray.add((float) 8);
 
-    	return paddingArray;
+    	return weightArray;
     }
 	
     //This method is overridden to close the application whenever the back button is pressed during the landing screen
