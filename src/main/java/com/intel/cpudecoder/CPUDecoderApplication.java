@@ -16,7 +16,7 @@ public class CPUDecoderApplication extends ServerSideDataApplication{
 		
 	ArrayList<CpuProductData> _productData = new ArrayList<CpuProductData>();
 	public int _mainPageHeaderHeight;
-	public android.graphics.Bitmap options_Bitmap, 
+	public Bitmap options_Bitmap, 
 	scroll_left_Bitmap, scroll_right_Bitmap, atom_Bitmap, celeron_Bitmap, pentium_Bitmap,
 	core2quad_Bitmap, core2duo_Bitmap, corei7_neh_Bitmap, corei5_neh_Bitmap, corei3_neh_Bitmap,
 	corei7_extreme_snb_Bitmap, corei7_snb_Bitmap, corei5_snb_Bitmap, corei3_snb_Bitmap, corei7_extreme_neh_Bitmap,

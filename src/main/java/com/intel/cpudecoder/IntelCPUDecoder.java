@@ -193,7 +193,7 @@ public class IntelCPUDecoder extends Activity implements View.OnClickListener, V
 			Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/NeoSansIntel.ttf");
 			
 			//ITPLocator button
-			_itplocator_Button = new SizedImageTextButton(this, _app.itplocator_Bitmap.getWidth(), _app.itplocator_Bitmap.getHeight(), _app.itplocator_Bitmap, (float) 1, Color.WHITE, tf, "ITP Locator");
+			_itplocator_Button = new SizedImageTextButton(this, _app.itplocator_Bitmap.getWidth(), _app.itplocator_Bitmap.getHeight(), _app.itplocator_Bitmap, 1, Color.WHITE, tf, "ITP Locator");
 			_itplocator_Button.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {ShowITPLocator(v);}});						
 			_layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			_layoutParams.leftMargin = (_screenWidth - _app.itplocator_Bitmap.getWidth())/2;
@@ -589,7 +589,7 @@ public class IntelCPUDecoder extends Activity implements View.OnClickListener, V
 				// showing), a release at 40 or less falls back left and anything further goes
 				// right. On the last screen, a release at 140 or more stays right and anything
 				// less goes back left.
-				scrollDistance = (int) v.getScrollX();
+				scrollDistance = v.getScrollX();
 				if(_scroll_right_Button.getVisibility() == View.VISIBLE)
 				{
 					//scroll back to first product screen
@@ -775,10 +775,9 @@ public class IntelCPUDecoder extends Activity implements View.OnClickListener, V
         	}
     		
     		ArrayList<Float> alWidth = GetProductTextViewWidth();
-    		ArrayList<String> alCPUBox = new ArrayList<String>();
     		
     		//Gets data of a product and store it to variable "alCPUBox"
-    		alCPUBox = pd.GetProductData(listTypeProduct);
+    		ArrayList<String> alCPUBox = pd.GetProductData(listTypeProduct);
     		
     		iProductCount++;
     		
