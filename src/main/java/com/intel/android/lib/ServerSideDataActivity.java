@@ -231,8 +231,8 @@ public abstract class ServerSideDataActivity extends Activity {
 					Log.e(getClass().getName(),"New DataVersion " + _app._newDataVersion + " available with " + _app._newRecordCount + " records");
 					// Display dialog indicating new data is available
 					{
-						BitmapScaler wh = new BitmapScaler(this.getResources(), R.drawable.image_download_data, 1,_screenWidth / 2);
-						Bitmap downloadBitmap = wh.getScaled();
+						BitmapScaler scaler = new BitmapScaler(this.getResources(), R.drawable.image_download_data, 1,_screenWidth / 2);
+						Bitmap downloadBitmap = scaler.getScaled();
 						// The two strings match the names of the public callbacks
 						// downloadRequested and downloadIgnored below. Renaming those methods
 						// means changing these strings too. The same holds for the other dialogs
@@ -252,9 +252,9 @@ public abstract class ServerSideDataActivity extends Activity {
 					Log.e(getClass().getName(),_app._appName + " version " + _app._appVersion + " is out of date");
 					// Display dialog indicating app is out of date
 					{
-						BitmapScaler wh = new BitmapScaler(this.getResources(), R.drawable.image_out_of_date, 1,_screenWidth / 2);
-						Bitmap downloadBitmap = wh.getScaled();
-						_outOfDateDialog = new OkModalDialog( this, downloadBitmap, _screenHeight / 15, "outOfDateDone");
+						BitmapScaler scaler = new BitmapScaler(this.getResources(), R.drawable.image_out_of_date, 1,_screenWidth / 2);
+						Bitmap outOfDateBitmap = scaler.getScaled();
+						_outOfDateDialog = new OkModalDialog( this, outOfDateBitmap, _screenHeight / 15, "outOfDateDone");
 					}
 					_outOfDateDialog.show();
 				} catch( Exception ex ) {
@@ -311,8 +311,8 @@ public abstract class ServerSideDataActivity extends Activity {
 				if ( ++_app._retries <= 3 ) {
 					// Display dialog offering a retry of the failed download
 					{
-						BitmapScaler wh = new BitmapScaler(this.getResources(), R.drawable.image_download_fail, 1,_screenWidth / 2);
-						Bitmap downloadBitmap = wh.getScaled();
+						BitmapScaler scaler = new BitmapScaler(this.getResources(), R.drawable.image_download_fail, 1,_screenWidth / 2);
+						Bitmap downloadBitmap = scaler.getScaled();
 						_downloadRetryDialog = new YesNoModalDialog( this, downloadBitmap, _screenHeight / 15, "retryRequested", "retryIgnored");
 					}
 					_downloadRetryDialog.show();
@@ -331,8 +331,8 @@ public abstract class ServerSideDataActivity extends Activity {
 	private void showDownloadFailedDialog() {
 		// Display dialog indicating the download failed
 		try {
-			BitmapScaler wh = new BitmapScaler(this.getResources(), R.drawable.image_try_later, 1,_screenWidth / 2);
-			Bitmap bitmap = wh.getScaled();
+			BitmapScaler scaler = new BitmapScaler(this.getResources(), R.drawable.image_try_later, 1,_screenWidth / 2);
+			Bitmap bitmap = scaler.getScaled();
 			_downloadFailedDialog = new OkModalDialog( this, bitmap, _screenHeight / 15, "downloadFailed");
 			_downloadFailedDialog.show();
 		} catch( Exception ex ) {
